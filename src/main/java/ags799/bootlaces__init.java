@@ -1,0 +1,95 @@
+package ags799;
+
+import clojure.lang.AFn;
+import clojure.lang.AReference;
+import clojure.lang.IFn;
+import clojure.lang.IObj;
+import clojure.lang.IPersistentMap;
+import clojure.lang.LockingTransaction;
+import clojure.lang.Namespace;
+import clojure.lang.PersistentList;
+import clojure.lang.RT;
+import clojure.lang.Symbol;
+import clojure.lang.Tuple;
+import clojure.lang.Var;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+public class bootlaces__init {
+
+    public static void load() {
+        try {
+            ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
+            ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta((IPersistentMap)nsMeta);
+            ((IFn)new bootlaces$loading__5569__auto____35()).invoke();
+            // Symbol equality ignores metadata. With the symbols from initConstants this compares
+            // ags799.bootlaces with clojure.core, so the transaction runs.
+            if (!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
+                LockingTransaction.runInTransaction((Callable)new bootlaces$fn__392());
+            }
+            shortCommitHash.setMeta((IPersistentMap)shortCommitHashMeta);
+            shortCommitHash.bindRoot(new bootlaces$short_commit_hash());
+            ((IFn)new bootlaces$fn__395()).invoke();
+            ((IFn)new bootlaces$fn__402()).invoke();
+            ((IFn)new bootlaces$fn__426()).invoke();
+            ((IFn)new bootlaces$fn__433()).invoke();
+            ((IFn)new bootlaces$fn__456()).invoke();
+            ((IFn)new bootlaces$fn__463()).invoke();
+            ((IFn)new bootlaces$fn__490()).invoke();
+            ((IFn)new bootlaces$fn__497()).invoke();
+            ((IFn)new bootlaces$fn__521()).invoke();
+            ((IFn)new bootlaces$fn__528()).invoke();
+            // bootlaces! is bound last, after the ten calls above.
+            bootlaces.setMeta((IPersistentMap)bootlacesMeta);
+            bootlaces.bindRoot(new bootlaces$bootlaces_BANG_());
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    static {
+        initConstants();
+        clojure.lang.Compiler.pushNSandLoader(RT.classForName("ags799.bootlaces__init").getClassLoader());
+        try {
+            // The finally pops the bindings pushed by pushNSandLoader even if load throws.
+            load();
+        } finally {
+            Var.popThreadBindings();
+        }
+    }
+
+    public static Var inNs;
+    public static AFn nsSymbol;
+    public static AFn nsMeta;
+
+    public static AFn clojureCoreSymbol;
+
+    public static Var shortCommitHash;
+    public static AFn shortCommitHashMeta;
+
+    public static Var bootlaces;
+    public static AFn bootlacesMeta;
+
+    public static void initConstants() {
+        inNs=(Var)RT.var("clojure.core","in-ns");
+        nsSymbol = (AFn)(((IObj)Symbol.intern(null,"ags799.bootlaces")).withMeta(((IPersistentMap)(RT.map(RT.keyword("boot","export-tasks"),Boolean.TRUE)))));
+        nsMeta = (AFn)(((IPersistentMap)(RT.map(RT.keyword("boot","export-tasks"),Boolean.TRUE))));
+        clojureCoreSymbol = (AFn)(Symbol.intern(null,"clojure.core"));
+        shortCommitHash = (Var)RT.var("ags799.bootlaces","short-commit-hash");
+        // The single empty arglist means short-commit-hash takes no arguments. :private keeps it
+        // out of the namespace's public vars.
+        shortCommitHashMeta = (AFn)(((IPersistentMap)(RT.map(RT.keyword(null,"private"),Boolean.TRUE,RT.keyword(null,"arglists"),(PersistentList.create(Arrays.asList(new Object[]{Tuple.create()}))),RT.keyword(null,"line"),9,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"ags799/bootlaces.clj"))));
+        // The var is named bootlaces! in the namespace, while the Java field drops the bang.
+        bootlaces = (Var)RT.var("ags799.bootlaces","bootlaces!");
+        // One argument, project, a symbol such as org.clojure/clojure according to the docstring.
+        bootlacesMeta = (AFn)(((IPersistentMap)(RT.map(RT.keyword(null,"arglists"),(PersistentList.create(Arrays.asList(new Object[]{Tuple.create(Symbol.intern(null,"project"))}))),RT.keyword(null,"doc"),"A setup function that must be called before any bootlaces tasks are called.\n\n  The only parameter is the project's group ID and artifact ID separated by a\n  slash, given as a symbol. For example, 'org.clojure/clojure.",RT.keyword(null,"line"),53,RT.keyword(null,"column"),1,RT.keyword(null,"file"),"ags799/bootlaces.clj"))));
+    }
+
+    // Rethrows a checked throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast is erased, so the throwable passes through unchanged.
+        throw (T) thrown;
+    }
+
+}
