@@ -11,14 +11,14 @@ import quavalor.boot_test;
 import static quavalor.boot_test.callVar;
 
 // (ns ags799.boot-docker ...)
-final class boot_docker$loading__5569__auto____35 extends AFunction {
+final class boot_docker$loading extends AFunction {
     public Object invoke() {
         return boot_test.loading(this, "[clojure.core]", "[boot.core boot.util]");
     }
 }
 
 // Marks ags799.boot-docker as loaded.
-final class boot_docker$fn__38 extends AFunction {
+final class boot_docker$mark_loaded extends AFunction {
     public Object invoke() {
         return boot_test.loaded(boot_docker__init.nsSymbol);
     }

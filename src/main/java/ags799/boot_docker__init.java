@@ -14,7 +14,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class boot_docker__init {
 
@@ -26,11 +25,11 @@ public class boot_docker__init {
         try {
             ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
             ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta((IPersistentMap)nsMeta);
-            ((IFn)new boot_docker$loading__5569__auto____35()).invoke();
+            new boot_docker$loading().invoke();
             // Symbol equality ignores metadata. With the symbols from initConstants this compares
             // ags799.boot-docker with clojure.core, so the transaction runs.
             if (!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
-                LockingTransaction.runInTransaction((Callable)new boot_docker$fn__38());
+                LockingTransaction.runInTransaction(new boot_docker$mark_loaded());
             }
             defaultDockerfile.setMeta((IPersistentMap)defaultDockerfileMeta);
             defaultDockerfile.bindRoot(new boot_docker$default_dockerfile());

@@ -12,7 +12,7 @@ import quavalor.boot_test;
 import static quavalor.boot_test.callVar;
 
 // (ns ags799.bootlaces ...)
-final class bootlaces$loading__5569__auto____35 extends AFunction {
+final class bootlaces$loading extends AFunction {
     public Object invoke() {
         return boot_test.loading(this, "[clojure.core]",
                 "[boot.core boot.util boot.task.built-in clojure.java.shell tolitius.boot-check quavalor.boot-test]");
@@ -20,7 +20,7 @@ final class bootlaces$loading__5569__auto____35 extends AFunction {
 }
 
 // Marks ags799.bootlaces as loaded.
-final class bootlaces$fn__392 extends AFunction {
+final class bootlaces$mark_loaded extends AFunction {
     public Object invoke() {
         return boot_test.loaded(bootlaces__init.nsSymbol);
     }

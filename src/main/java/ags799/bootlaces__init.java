@@ -14,7 +14,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class bootlaces__init {
 
@@ -22,11 +21,11 @@ public class bootlaces__init {
         try {
             ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
             ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta((IPersistentMap)nsMeta);
-            ((IFn)new bootlaces$loading__5569__auto____35()).invoke();
+            new bootlaces$loading().invoke();
             // Symbol equality ignores metadata. With the symbols from initConstants this compares
             // ags799.bootlaces with clojure.core, so the transaction runs.
             if (!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
-                LockingTransaction.runInTransaction((Callable)new bootlaces$fn__392());
+                LockingTransaction.runInTransaction(new bootlaces$mark_loaded());
             }
             shortCommitHash.setMeta((IPersistentMap)shortCommitHashMeta);
             shortCommitHash.bindRoot(new bootlaces$short_commit_hash());

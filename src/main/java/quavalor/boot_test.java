@@ -85,14 +85,14 @@ public final class boot_test {
 }
 
 // (ns quavalor.boot-test ...): clojure.core but test, this namespace's task.
-final class boot_test$loading__5569__auto____37 extends AFunction {
+final class boot_test$loading extends AFunction {
     public Object invoke() {
         return boot_test.loading(this, "[clojure.core :exclude [test]]", "[boot.core boot.pod boot.util]");
     }
 }
 
 // Marks quavalor.boot-test as loaded.
-final class boot_test$fn__40 extends AFunction {
+final class boot_test$mark_loaded extends AFunction {
     public Object invoke() {
         return boot_test.loaded(boot_test__init.nsSymbol);
     }

@@ -14,7 +14,6 @@ import clojure.lang.Tuple;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class boot_test__init {
 
@@ -26,11 +25,11 @@ public class boot_test__init {
         try {
             ((IFn)inNs.getRawRoot()).invoke(nsSymbol);
             ((AReference)Namespace.find((Symbol)nsSymbol)).resetMeta((IPersistentMap)nsMeta);
-            ((IFn)new boot_test$loading__5569__auto____37()).invoke();
+            new boot_test$loading().invoke();
             // Symbol equality ignores metadata. With the symbols set in initConstants this
             // compares quavalor.boot-test to clojure.core, so the transaction runs.
             if (!((Symbol)nsSymbol).equals(clojureCoreSymbol)) {
-                LockingTransaction.runInTransaction((Callable)new boot_test$fn__40());
+                LockingTransaction.runInTransaction(new boot_test$mark_loaded());
             }
             basePodDeps.setMeta((IPersistentMap)basePodDepsMeta);
             basePodDeps.bindRoot(basePodDepsValue);
