@@ -46,7 +46,7 @@ final class boot_docker$find_jar extends AFunction {
 }
 
 // (deftask dockerfile ...), first half.
-final class boot_docker$fn__43 extends AFunction {
+final class boot_docker$dockerfile_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("dockerfile");
     }
@@ -54,7 +54,7 @@ final class boot_docker$fn__43 extends AFunction {
 
 // (deftask dockerfile ...): writes a Dockerfile for the fileset's jar into a new directory and
 // adds that directory to the fileset as a resource.
-final class boot_docker$fn__50 extends AFunction {
+final class boot_docker$dockerfile extends AFunction {
     public Object invoke() {
         return boot_test.deftask("dockerfile", "Adds to the fileset a Dockerfile that runs the fileset's jar.", "", this);
     }

@@ -37,8 +37,8 @@ public class boot_docker__init {
             spitDefaultDockerfile.bindRoot(new boot_docker$spit_default_dockerfile());
             findJar.setMeta((IPersistentMap)findJarMeta);
             findJar.bindRoot(new boot_docker$find_jar());
-            ((IFn)new boot_docker$fn__43()).invoke();
-            ((IFn)new boot_docker$fn__50()).invoke();
+            new boot_docker$dockerfile_override_warning().invoke();
+            new boot_docker$dockerfile().invoke();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -34,14 +34,14 @@ final class bootlaces$short_commit_hash extends AFunction {
 }
 
 // (deftask check ...), first half.
-final class bootlaces$fn__395 extends AFunction {
+final class bootlaces$check_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("check");
     }
 }
 
 // (deftask check ...): eastwood, kibit and bikeshed, each failing on warnings.
-final class bootlaces$fn__402 extends AFunction {
+final class bootlaces$check extends AFunction {
     public Object invoke() {
         return boot_test.deftask("check", "Lints the project with eastwood, kibit and bikeshed; a warning fails the build.",
                 "exclude-linters", this);
@@ -57,14 +57,14 @@ final class bootlaces$fn__402 extends AFunction {
 }
 
 // (deftask verify ...), first half.
-final class bootlaces$fn__426 extends AFunction {
+final class bootlaces$verify_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("verify");
     }
 }
 
 // (deftask verify ...): the tests, then check.
-final class bootlaces$fn__433 extends AFunction {
+final class bootlaces$verify extends AFunction {
     public Object invoke() {
         return boot_test.deftask("verify", "Runs the tests, then check.", "", this);
     }
@@ -75,14 +75,14 @@ final class bootlaces$fn__433 extends AFunction {
 }
 
 // (deftask uberjar ...), first half.
-final class bootlaces$fn__456 extends AFunction {
+final class bootlaces$uberjar_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("uberjar");
     }
 }
 
 // (deftask uberjar ...): aot, pom, uber and jar.
-final class bootlaces$fn__463 extends AFunction {
+final class bootlaces$uberjar extends AFunction {
     public Object invoke() {
         return boot_test.deftask("uberjar", "Builds the project's uberjar; the version defaults to the commit's short hash.", "version project", this);
     }
@@ -99,14 +99,14 @@ final class bootlaces$fn__463 extends AFunction {
 }
 
 // (deftask publish ...), first half.
-final class bootlaces$fn__490 extends AFunction {
+final class bootlaces$publish_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("publish");
     }
 }
 
 // (deftask publish ...): uberjar, then push to the clojars repository.
-final class bootlaces$fn__497 extends AFunction {
+final class bootlaces$publish extends AFunction {
     public Object invoke() {
         return boot_test.deftask("publish", "Builds the uberjar and pushes it to clojars.", "project", this);
     }
@@ -118,14 +118,14 @@ final class bootlaces$fn__497 extends AFunction {
 }
 
 // (deftask publish-local ...), first half.
-final class bootlaces$fn__521 extends AFunction {
+final class bootlaces$publish_local_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("publish-local");
     }
 }
 
 // (deftask publish-local ...): uberjar, then install to the local repository.
-final class bootlaces$fn__528 extends AFunction {
+final class bootlaces$publish_local extends AFunction {
     public Object invoke() {
         return boot_test.deftask("publish-local", "Builds the uberjar and installs it to the local repository.", "project", this);
     }

@@ -29,16 +29,16 @@ public class bootlaces__init {
             }
             shortCommitHash.setMeta((IPersistentMap)shortCommitHashMeta);
             shortCommitHash.bindRoot(new bootlaces$short_commit_hash());
-            ((IFn)new bootlaces$fn__395()).invoke();
-            ((IFn)new bootlaces$fn__402()).invoke();
-            ((IFn)new bootlaces$fn__426()).invoke();
-            ((IFn)new bootlaces$fn__433()).invoke();
-            ((IFn)new bootlaces$fn__456()).invoke();
-            ((IFn)new bootlaces$fn__463()).invoke();
-            ((IFn)new bootlaces$fn__490()).invoke();
-            ((IFn)new bootlaces$fn__497()).invoke();
-            ((IFn)new bootlaces$fn__521()).invoke();
-            ((IFn)new bootlaces$fn__528()).invoke();
+            new bootlaces$check_override_warning().invoke();
+            new bootlaces$check().invoke();
+            new bootlaces$verify_override_warning().invoke();
+            new bootlaces$verify().invoke();
+            new bootlaces$uberjar_override_warning().invoke();
+            new bootlaces$uberjar().invoke();
+            new bootlaces$publish_override_warning().invoke();
+            new bootlaces$publish().invoke();
+            new bootlaces$publish_local_override_warning().invoke();
+            new bootlaces$publish_local().invoke();
             // bootlaces! is bound last, after the ten calls above.
             bootlaces.setMeta((IPersistentMap)bootlacesMeta);
             bootlaces.bindRoot(new bootlaces$bootlaces_BANG_());

@@ -116,14 +116,14 @@ final class boot_test$replace_clojure_version extends AFunction {
 }
 
 // (deftask run-tests ...), first half.
-final class boot_test$fn__51 extends AFunction {
+final class boot_test$run_tests_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("run-tests");
     }
 }
 
 // (deftask run-tests ...): each fileset gets a fresh pod from the task's pool.
-final class boot_test$fn__58 extends AFunction {
+final class boot_test$run_tests extends AFunction {
     public Object invoke() {
         return boot_test.deftask("run-tests", "Runs clojure.test in a fresh pod over the namespaces given or found in"
                 + " the fileset; the summary goes on its metadata as :clojure.test/result.", "clojure namespaces requires", this);
@@ -163,14 +163,14 @@ final class boot_test$fn__58 extends AFunction {
 }
 
 // (deftask test ...), first half.
-final class boot_test$fn__114 extends AFunction {
+final class boot_test$test_override_warning extends AFunction {
     public Object invoke() {
         return boot_test.overridden("test");
     }
 }
 
 // (deftask test ...): run-tests, then fails when any test failed or errored.
-final class boot_test$fn__121 extends AFunction {
+final class boot_test$test extends AFunction {
     public Object invoke() {
         return boot_test.deftask("test", "Runs run-tests and fails when a test failed or errored.",
                 "clojure namespaces requires", this);

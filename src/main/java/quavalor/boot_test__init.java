@@ -44,10 +44,10 @@ public class boot_test__init {
             }
             replaceClojureVersion.setMeta((IPersistentMap)replaceClojureVersionMeta);
             replaceClojureVersion.bindRoot(new boot_test$replace_clojure_version());
-            ((IFn)new boot_test$fn__51()).invoke();
-            ((IFn)new boot_test$fn__58()).invoke();
-            ((IFn)new boot_test$fn__114()).invoke();
-            ((IFn)new boot_test$fn__121()).invoke();
+            new boot_test$run_tests_override_warning().invoke();
+            new boot_test$run_tests().invoke();
+            new boot_test$test_override_warning().invoke();
+            new boot_test$test().invoke();
         } catch (Throwable thrown) {
             // The original throwable propagates with its own type, not wrapped.
             throw rethrow(thrown);
